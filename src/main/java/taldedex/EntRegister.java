@@ -40,12 +40,10 @@ public class EntRegister {
 				entRegisterInfo = new EntRegisterInfo();
 		        //到达指定目录中的指定文件。
 		        file = new File(entLicensepath);
-		        // The helper for the older license format is built only when the license file is
-		        // absent. All getters choose their source with the same file.exists() check at
-		        // call time.
-		        if(!file.exists()){
-		        	entPhyAdd = new EntPhyAdd();
-		        }
+		        // The helper for the older license format is always built: all getters choose
+		        // their source with a file.exists() check at call time, and MailSend reads this
+		        // machine's MAC, IP and CPU serial through it whichever format is in use.
+		        entPhyAdd = new EntPhyAdd();
 				} catch (Exception ex) {
 					log.writeLog("ERROR", "", "", "EntRegister", "EntRegister()", ex
 							.getMessage());
@@ -74,8 +72,7 @@ public class EntRegister {
 				registerFlg = entRegisterInfo.GetLicenseStatus();
 			}else{
 				System.out.println("老注册方式dll");
-				// The older license status is a ";"-separated text: flag;users[;pdaUsers]. When
-				// the license file exists, entPhyAdd is null here.
+				// The older license status is a ";"-separated text: flag;users[;pdaUsers].
 				String[] al=(entPhyAdd.GetLicenseStatus()).split(";");
 				registerFlg = al[0].toString();
 			}
@@ -354,8 +351,7 @@ public class EntRegister {
 			} else {
 				registid = ((vector.get(8)).toString()).trim();
 			}
-			// entPhyAdd is created only when the license file is missing. When the file exists
-			// this line throws and no mail is built.
+			// This machine's MAC, IP and CPU serial come from entPhyAdd with either license format.
 			macid = entPhyAdd.getMac();
 			
 			if (vector.get(7) == null) {
@@ -430,9 +426,8 @@ public class EntRegister {
 		    		if(strnum.equals("0001")||strnum.equals("0002")){
 		    		strReturnMsg = themail.sendoutEx();
 			
-					// An empty return from sendoutEx skips both the parameter update and the
-					// sent-mail record below. Any non-empty return, including an error text, runs
-					// them.
+					// sendoutEx returns the sent message's id, or "" when it could not send: only
+					// a mail that went out updates the parameters and is recorded below.
 					if(!"".equals(strReturnMsg))
 					{
 						// Looks up the rows stored for user "enter" and the sender address. The

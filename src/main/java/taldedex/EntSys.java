@@ -19,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import sun.misc.BASE64Decoder;
-
 public class EntSys { 
   
 	private static String jbosspath = "";
@@ -903,8 +901,8 @@ public class EntSys {
 		  if ( !edmpass.equals(""))
 		  {
 			    //edm密码解码（Base64）
-			    BASE64Decoder decoder = new BASE64Decoder();
-			    edmpass = new String(decoder.decodeBuffer(edmpass), "UTF-8");
+			    java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+			    edmpass = new String(decoder.decode(edmpass), "UTF-8");
 		  }
 	    } catch (UnsupportedEncodingException e) {
 		    e.printStackTrace();
