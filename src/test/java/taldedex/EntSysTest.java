@@ -59,6 +59,10 @@ public class EntSysTest {
 		assertEquals(Arrays.asList("12", "3", "1,2,5", "2", "O", "E", "E"), state());
 		assertTrue(Arrays.equals(saved, Files.readAllBytes(cache.toPath())));
 
+		TestSupport.write(cache.getName(), Utils.encryptAES(REGISTRATION.replace("<ent>12<ent>", "<ent>40<ent>"), "enter-offilne"));
+		start();
+		assertEquals("5", EntSys.getMailreceivePassage());
+
 		TestSupport.write(cache.getName(), Utils.encryptAES(REGISTRATION, "another key"));
 		start();
 		assertEquals(Arrays.asList("0", "0", "", "1", "O", "N", "N"), state());
