@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class EntSysTest {
 		assertEquals(Arrays.asList("0", "0", "", "1", "O", "N", "N"), state());
 	}
 
-	private static java.util.List<String> state() {
+	private static List<String> state() {
 		return Arrays.asList(EntSys.getUserCount(), EntSys.getPdaUserCount(), EntSys.getModId(), EntSys.getMailreceivePassage(),
 				EntSys.getSysRegister(), EntSys.getPhoneRegister(), EntSys.getCustoms());
 	}
