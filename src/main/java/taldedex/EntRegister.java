@@ -202,10 +202,11 @@ public class EntRegister {
 	 */
 	public Vector getVerify(String tablename,String colname) {
 		Connection connection = null;
+		CallableStatement call = null;
 		Vector vector = new Vector();
 		try {
 			connection = manager.getConnection("enter");
-			CallableStatement call = connection
+			call = connection
 					.prepareCall("{call DBA.entsp_verify_get(?,?)}");
 			call.setString(1,tablename);
 			call.setString(2,colname);
@@ -228,6 +229,9 @@ public class EntRegister {
 			throw new EJBException(error);
 		} finally {
 			try {
+				if (call != null) {
+					call.close();
+				}
 				if (connection != null) {
 					manager.freeConnection("enter", connection);
 				}
@@ -244,10 +248,11 @@ public class EntRegister {
 	 */
 	public Vector getSysreg() {
 		Connection connection = null;
+		CallableStatement call = null;
 		Vector vector = new Vector();
 		try {
 			connection = manager.getConnection("enter");
-			CallableStatement call = connection
+			call = connection
 					.prepareCall("{call DBA.entsp_tssysreg_getAll()}");
 			ResultSet stf = call.executeQuery();
 			while (stf.next()) {
@@ -272,6 +277,9 @@ public class EntRegister {
 			throw new EJBException(error);
 		} finally {
 			try {
+				if (call != null) {
+					call.close();
+				}
 				if (connection != null) {
 					manager.freeConnection("enter", connection);
 				}
@@ -551,7 +559,7 @@ public class EntRegister {
 			//去掉前导零
 			if(maxnum.length()>1)
 			{
-					while(maxnum.indexOf("0")==0)
+					while(maxnum.length()>1 && maxnum.indexOf("0")==0)
 					maxnum = maxnum.substring(1);
 			}
 			
@@ -691,6 +699,7 @@ public class EntRegister {
 				// before it is freed. No transaction is shown, so two concurrent callers can read
 				// the same maximum.
 				if (strnum != null) {
+					cs.close();
 					cs = conn.prepareCall("{call DBA.entsp_tscodingrule_update(?,?,?)}");
 					cs.setString(1, type);
 					cs.setTimestamp(2, oprTim);
@@ -948,6 +957,10 @@ public class EntRegister {
         {
             try
             {
+                if (stmt != null)
+                {
+                    stmt.close();
+                }
                 if (connection != null)
                 {
                     // Releases under "enter" plus the tenant, for example "enterDBA". This name
@@ -1105,9 +1118,8 @@ public class EntRegister {
         {
             try
             {
-                // If the constructor failed, dbManipulation is null here. The resulting exception
-                // replaces the original one.
-                dbManipulation.disConnect();
+                // If the constructor failed, dbManipulation is null and there is nothing to free.
+                if (dbManipulation != null) dbManipulation.disConnect();
             } catch (Exception e)
             {
                 log.writeLog("ERROR", strCommonIP, strCommonUser,"EntRegister","setMailParamInfo", e.getMessage());
@@ -1148,9 +1160,8 @@ public class EntRegister {
         {
             try
             {
-                // If the constructor failed, dbManipulation is null here. The resulting exception
-                // replaces the original one.
-                dbManipulation.disConnect();
+                // If the constructor failed, dbManipulation is null and there is nothing to free.
+                if (dbManipulation != null) dbManipulation.disConnect();
             } catch (Exception e)
             {
                 log.writeLog("ERROR", strCommonIP, strCommonUser,"EntRegister","getSysVersion", e.getMessage());

@@ -897,19 +897,20 @@ public class EntSys {
   }
   public static String getEdmpass(){
 	  edmpass = Utils.nullToSpace(edmpass);  
+	  String strEdmpass = edmpass;
 	  try {		  
 		  if ( !edmpass.equals(""))
 		  {
-			    //edm密码解码（Base64）
+			    //edm密码解码（Base64），设置中的值保持编码
 			    java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
-			    edmpass = new String(decoder.decode(edmpass), "UTF-8");
+			    strEdmpass = new String(decoder.decode(edmpass), "UTF-8");
 		  }
 	    } catch (UnsupportedEncodingException e) {
 		    e.printStackTrace();
 	    } catch (IOException e) {
 		    e.printStackTrace();
 	    }     
-	    return edmpass;
+	    return strEdmpass;
   }
   public static String getEdmsender(){
     return edmsender;

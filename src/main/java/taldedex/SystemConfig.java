@@ -24,7 +24,7 @@ public class SystemConfig extends HashMap<String, String> {
 	 */
 	private static InputStream is = null;
 
-	private static SystemConfig systemConfig = null;
+	private static volatile SystemConfig systemConfig = null;
 
 	public static SystemConfig getInstance() {
 		if (systemConfig == null) {
@@ -70,9 +70,6 @@ public class SystemConfig extends HashMap<String, String> {
 			Properties properties = new Properties();
 			is = new FileInputStream(configPath);
 			properties.load(is);
-			if (is != null) {
-				is.close();
-			}
 			Enumeration<?> enu = properties.propertyNames();
 			SystemConfig systemConfig = SystemConfig.getInstance();
 			if (systemConfig != null) {
@@ -93,6 +90,14 @@ public class SystemConfig extends HashMap<String, String> {
 		} catch (IOException e) {
 			System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

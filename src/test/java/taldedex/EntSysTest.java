@@ -85,6 +85,7 @@ public class EntSysTest {
 		assertEquals(Arrays.asList("enter", "usr"), Arrays.asList(EntSys.getMail_segmentation(20), EntSys.getTrk_segmentation(20)));
 		assertEquals("4", EntSys.getMailreceivePassage());
 		assertEquals("edm-pass", EntSys.getEdmpass());
+		assertEquals("a second call gives the same password", "edm-pass", EntSys.getEdmpass());
 
 		EntSys.addIpToIpList("192.0.2.7");
 		EntSys.addIpToIpList("192.0.2.7");
