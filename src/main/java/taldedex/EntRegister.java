@@ -484,7 +484,6 @@ public class EntRegister {
 		CallableStatement cs = null;
 		Timestamp oprTim=new Timestamp((new java.util.Date()).getTime());
 		String strTim = "";
-		Vector vector = null;
 		String genmode = "";
 		String rule = "";
 		String maxdate = "";
@@ -572,8 +571,7 @@ public class EntRegister {
 			}
 			// A missing c_length counts as 1. Text that is not a number throws, and the method
 			// then returns null because vct has not been set yet.
-			Integer ilength = Integer.valueOf(length);
-			inlength = ilength.intValue();
+			inlength = Integer.parseInt(length);
 			
 			if(remark==null)
 			{
@@ -619,7 +617,7 @@ public class EntRegister {
 						strdate = "0"+ String.valueOf(indate);
 					}					
 
-					strd = String.valueOf(String.valueOf(inyear)) + strmon + strdate;
+					strd = String.valueOf(inyear) + strmon + strdate;
 					
 					strTim=oprTim.toString().trim();
 					if(strTim.length() > 10)
@@ -628,7 +626,6 @@ public class EntRegister {
 					}
 					
 					i = 0;
-					Integer inmaxnum;
 					
 					
 						//按日期更新最大数
@@ -636,7 +633,7 @@ public class EntRegister {
 						{
 							// The date-based number is split into a five-character head and a
 							// counter tail only when it is longer than eight characters. For a
-							// shorter value maxnume stays "", Integer.valueOf throws, and the
+							// shorter value maxnume stays "", Integer.parseInt throws, and the
 							// method returns an empty vector.
 							if(maxnum.length()>8)
 							{
@@ -645,8 +642,7 @@ public class EntRegister {
 								ek = maxnume.length();
 							}
 							
-							inmaxnum = Integer.valueOf(maxnume);
-							i = inmaxnum.intValue();
+							i = Integer.parseInt(maxnume);
 							//编号+1
 							i++;
 							strnum = String.valueOf(i);
@@ -680,8 +676,7 @@ public class EntRegister {
 				}
 				else {
 					//单号自增
-					Integer inmaxnum = Integer.valueOf(maxnum);
-					i = inmaxnum.intValue();	
+					i = Integer.parseInt(maxnum);
 					//单号+1
 					i++;
 					strnum = String.valueOf(i);
