@@ -210,15 +210,15 @@ public class EntRegister {
 					.prepareCall("{call DBA.entsp_verify_get(?,?)}");
 			call.setString(1,tablename);
 			call.setString(2,colname);
-			ResultSet stf = call.executeQuery();
-			while (stf.next()) {
-				vector.add(stf.getString("c_tablename"));
-				vector.add(stf.getString("c_colname"));
-				vector.add(stf.getString("c_addtime"));
-				vector.add(stf.getString("c_updtime"));
-				vector.add(stf.getString("c_deltime"));
+			ResultSet rs = call.executeQuery();
+			while (rs.next()) {
+				vector.add(rs.getString("c_tablename"));
+				vector.add(rs.getString("c_colname"));
+				vector.add(rs.getString("c_addtime"));
+				vector.add(rs.getString("c_updtime"));
+				vector.add(rs.getString("c_deltime"));
 			}
-			stf.close();
+			rs.close();
 			call.close();
 			return vector;
 		} catch (Exception ex) {
@@ -254,19 +254,19 @@ public class EntRegister {
 			connection = manager.getConnection("enter");
 			call = connection
 					.prepareCall("{call DBA.entsp_tssysreg_getAll()}");
-			ResultSet stf = call.executeQuery();
-			while (stf.next()) {
-				vector.add(stf.getString("c_regnum"));
-				vector.add(stf.getString("c_syspwd"));
-				vector.add(stf.getString("c_login"));
-				vector.add(stf.getString("c_logindate"));
-				vector.add(stf.getString("c_usrqry"));
-				vector.add(stf.getString("c_limitdate"));
-				vector.add(stf.getString("c_interval"));
-				vector.add(stf.getString("c_cpuid"));
-				vector.add(stf.getString("c_registid"));
+			ResultSet rs = call.executeQuery();
+			while (rs.next()) {
+				vector.add(rs.getString("c_regnum"));
+				vector.add(rs.getString("c_syspwd"));
+				vector.add(rs.getString("c_login"));
+				vector.add(rs.getString("c_logindate"));
+				vector.add(rs.getString("c_usrqry"));
+				vector.add(rs.getString("c_limitdate"));
+				vector.add(rs.getString("c_interval"));
+				vector.add(rs.getString("c_cpuid"));
+				vector.add(rs.getString("c_registid"));
 			}
-			stf.close();
+			rs.close();
 			call.close();
 			return vector;
 		} catch (Exception ex) {
@@ -818,7 +818,7 @@ public class EntRegister {
                     listno = "";
                 }else
                 {
-                    listno = (rs.getString("c_listno")).toString().trim();
+                    listno = rs.getString("c_listno").trim();
                 }
 
 
@@ -827,98 +827,98 @@ public class EntRegister {
                 	usr = "";
                 }else
                 {
-                    usr = (rs.getString("c_user")).toString().trim();
+                    usr = rs.getString("c_user").trim();
                 }
                 if(rs.getString("c_mailadd") == null)
                 {
                     strmailadd = "";
                 }else
                 {
-                    strmailadd = (rs.getString("c_mailadd")).toString().trim();
+                    strmailadd = rs.getString("c_mailadd").trim();
                 }
                 if(rs.getString("c_mailusr") == null)
                 {
                     strmailusr = "";
                 }else
                 {
-                    strmailusr = (rs.getString("c_mailusr")).toString().trim();
+                    strmailusr = rs.getString("c_mailusr").trim();
                 }
                 if(rs.getString("c_mailpsw") == null)
                 {
                     strmailpsw = "";
                 }else
                 {
-                    strmailpsw = (rs.getString("c_mailpsw")).toString().trim();
+                    strmailpsw = rs.getString("c_mailpsw").trim();
                 }
                 if(rs.getString("c_mailpopadd") == null)
                 {
                     strmailpopadd = "";
                 }else
                 {
-                    strmailpopadd = (rs.getString("c_mailpopadd")).toString().trim();
+                    strmailpopadd = rs.getString("c_mailpopadd").trim();
                 }
                 if(rs.getString("c_mailsmtpadd") == null)
                 {
                     strmailsmtpadd = "";
                 }else
                 {
-                    strmailsmtpadd = (rs.getString("c_mailsmtpadd")).toString().trim();
+                    strmailsmtpadd = rs.getString("c_mailsmtpadd").trim();
                 }
                 if(rs.getString("c_mailsendusr") == null)
                 {
                     strmailsendusr = "";
                 }else
                 {
-                    strmailsendusr = (rs.getString("c_mailsendusr")).toString().trim();
+                    strmailsendusr = rs.getString("c_mailsendusr").trim();
                 }
                 if(rs.getString("c_maildelflg") == null)
                 {
                     strmaildelflg = "N";
                 }else
                 {
-                    strmaildelflg = (rs.getString("c_maildelflg")).toString().trim();
+                    strmaildelflg = rs.getString("c_maildelflg").trim();
                 }
                 if(rs.getString("c_maildeldat") == null)
                 {
                     strmaildeldat = "7";
                 }else
                 {
-                    strmaildeldat = (rs.getString("c_maildeldat")).toString().trim();
+                    strmaildeldat = rs.getString("c_maildeldat").trim();
                 }
                 if(rs.getString("c_mailpopsslflg") == null)
                 {
                     strmailpopsslflg = "N";
                 }else
                 {
-                    strmailpopsslflg = (rs.getString("c_mailpopsslflg")).toString().trim();
+                    strmailpopsslflg = rs.getString("c_mailpopsslflg").trim();
                 }
                 if(rs.getString("c_mailpopport") == null)
                 {
                     strmailpopport = "110";
                 }else
                 {
-                    strmailpopport = (rs.getString("c_mailpopport")).toString().trim();
+                    strmailpopport = rs.getString("c_mailpopport").trim();
                 }
                 if(rs.getString("c_mailsmtpsslflg") == null)
                 {
                     strmailsmtpsslflg = "N";
                 }else
                 {
-                    strmailsmtpsslflg = (rs.getString("c_mailsmtpsslflg")).toString().trim();
+                    strmailsmtpsslflg = rs.getString("c_mailsmtpsslflg").trim();
                 }
                 if(rs.getString("c_mailsmtpport") == null)
                 {
                     strmailsmtpport = "25";
                 }else
                 {
-                    strmailsmtpport = (rs.getString("c_mailsmtpport")).toString().trim();
+                    strmailsmtpport = rs.getString("c_mailsmtpport").trim();
                 }
                 if(rs.getString("c_mailrecflg") == null)
                 {
                     strmailrecflg = "N";
                 }else
                 {
-                    strmailrecflg = (rs.getString("c_mailrecflg")).toString().trim();
+                    strmailrecflg = rs.getString("c_mailrecflg").trim();
                 }
                 // Row layout: elements 0 to 12 are the mail settings, 13 is the user and 14 is
                 // listno. MailSend reads listno at index 14.
