@@ -35,7 +35,6 @@ public class EntEncode {
     }
 
     public String encodeRegister(String strCode) {
-        String strRegister1 = "";
         try {
             UUID uuid = UUID.randomUUID(); // 生成UUID
             String struuid = uuid.toString();
@@ -50,9 +49,6 @@ public class EntEncode {
     }
 
     public String decodeRegister(String strCode) {
-        String strmd5 = "";
-        String strmd5New = "";
-        MD5 md5 = new MD5();
         String strRegister1 = "";
         try {
             if (strCode.length() < 4) {

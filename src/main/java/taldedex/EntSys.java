@@ -844,11 +844,9 @@ public class EntSys {
     return mailreceivePassageMax;
   } 
   public static int getMassPassage(){
-	  int iMassPassage=1;
 	  MassPassage = Utils.nullToSpace(MassPassage);
 	  if(MassPassage.equals("")) MassPassage="1";
-	  iMassPassage = Integer.valueOf(MassPassage);
-	  return iMassPassage;
+	  return Integer.parseInt(MassPassage);
   } 
   
   public static String getDBMode(){
@@ -906,8 +904,6 @@ public class EntSys {
 			    strEdmpass = new String(decoder.decode(edmpass), "UTF-8");
 		  }
 	    } catch (UnsupportedEncodingException e) {
-		    e.printStackTrace();
-	    } catch (IOException e) {
 		    e.printStackTrace();
 	    }     
 	    return strEdmpass;
