@@ -411,8 +411,7 @@ public class EntRegister {
 			if(themail.setTo(to) && themail.setCopyTo(cc) && themail.setBCC(bcc))
 			{
 			    	String strReturnMsg = "";
-			    	Vector vector1 = new Vector();
-			    	vector1 = getBillNumSe("Register");
+			    	Vector vector1 = getBillNumSe("Register");
 		    
 		    		if(vector1.size() >= 2)
 		    		{
