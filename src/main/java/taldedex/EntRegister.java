@@ -219,7 +219,6 @@ public class EntRegister {
 				vector.add(rs.getString("c_deltime"));
 			}
 			rs.close();
-			call.close();
 			return vector;
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "EntRegister", "getVerify()", ex
@@ -267,7 +266,6 @@ public class EntRegister {
 				vector.add(rs.getString("c_registid"));
 			}
 			rs.close();
-			call.close();
 			return vector;
 		} catch (Exception ex) {
 			log.writeLog("ERROR", "", "", "EntRegister", "getSysreg()", ex
@@ -555,11 +553,8 @@ public class EntRegister {
 			}
 			
 			//去掉前导零
-			if(maxnum.length()>1)
-			{
-					while(maxnum.length()>1 && maxnum.indexOf("0")==0)
-					maxnum = maxnum.substring(1);
-			}
+			while(maxnum.length()>1 && maxnum.indexOf("0")==0)
+				maxnum = maxnum.substring(1);
 			
 			inlength = 0;
 			if(length==null)
@@ -940,7 +935,6 @@ public class EntRegister {
                 al_Tmp.add(al);
             }
             rs.close();
-            stmt.close();
         }catch(Exception ex)
         {
             
